@@ -19,6 +19,7 @@ public class MainFetcher {
 				vars.addRecord(strRead);
 			}
 		}
+		readbuffer.close();
 
 		for (VariantRecord v : vars.getRecords()) {
 			// Every symbol is resolved before output opens; a symbol found in neither table gets

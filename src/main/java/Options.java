@@ -27,6 +27,10 @@ public class Options {
 			if (args[i].equals("-h") || args[i].equals("--help")) {
 				System.out.println(helpString);
 				System.exit(0);
+			} else if (i + 1 == args.length && (args[i].equals("-o") || args[i].equals("-i") || args[i].equals("-db"))) {
+				// a flag given last has no value
+				System.out.println(helpString);
+				System.exit(1);
 			} else if (args[i].equals("-o")) {
 				output = args[i + 1];
 			} else if (args[i].equals("-i")) {

@@ -29,8 +29,7 @@ public class SQLserverConnection {
 
 			e.printStackTrace();
 
-			// Returns with conn unchanged, which is null unless another instance opened it.
-			return;
+			System.exit(1);
 		} 
 
 		try {
@@ -79,7 +78,9 @@ public class SQLserverConnection {
 				} else {
 					entzId = 0;
 				}
+				stmt2.close();
 			}
+			stmt.close();
 
 			return entzId;
 
@@ -175,6 +176,9 @@ public class SQLserverConnection {
 				
 				sList.add(singleDrug);
 			}
+			stmt.close();
+			stmt2.close();
+			stmt3.close();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
