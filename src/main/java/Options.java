@@ -47,9 +47,7 @@ public class Options {
 
 		// Keeps the text after the last '/'. With no '/', lastIndexOf gives -1, so in/ABC_1 gives
 		// ABC_1 and ABC_1 stays ABC_1.
-		String t = f.substring(f.lastIndexOf('/') + 1, f.length());
-
-		return t;
+		return f.substring(f.lastIndexOf('/') + 1, f.length());
 	}
 
 }
